@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.solvefen.adpps.ADpps;
@@ -85,6 +86,11 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         sliders[2] = new VerticalSeekBar(this);
         sliders[3] = new VerticalSeekBar(this);
         sliders[4] = new VerticalSeekBar(this);
+        //los cinco deslizadores, uno al lado del otro
+        LinearLayout ll_sliders = (LinearLayout) findViewById(R.id.ll_sliders);
+        for (VerticalSeekBar slider : sliders) {
+            ll_sliders.addView(slider, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
 
         //inicializar botones
         bt_donep = (ImageView) findViewById(R.id.iv_done_eq);

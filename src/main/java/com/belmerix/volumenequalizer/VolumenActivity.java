@@ -337,9 +337,11 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
         //El sonido de cuando se incrementa con el extra booster
         spool.play(incremento,1,1,1,0,1);
 
-        // Full stream max, above the bar max: 15 while the bar stops at 11.
+        // Full stream max, above the bar max: 15 while the bar stops at 11. From level 10 the bar
+        // still moves to 11, so the listener is held off until the new level is shown.
         progreso_nivel = am_multimedia.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, progreso_nivel, 0);
+        esta_animando_booster = true;
         sb_volume.setProgress(progreso_nivel);
 
         //Elección de la animacion de sube
@@ -356,6 +358,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
                 esta_animando_90 = false;
                 esta_animando_extra_mov = false;
                 establece_nivel_display();
+                esta_animando_booster = false;
             }
         }, 300);
     }
