@@ -1,15 +1,22 @@
 package com.belmerix.volumenequalizer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,6 +76,52 @@ public abstract class AppTest {
 
     static AudioManager audio() {
         return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** The first tap opens the screen, the second opens nothing more, and this one closes. */
+    static void assertTapsOpen(Class<?> screen, Activity from, int firstTap, int secondTap) {
+        from.findViewById(firstTap).performClick();
+        from.findViewById(secondTap).performClick();
+        assertEquals(screen, next(from).getClass());
+        assertNull(next(from));
+        assertTrue(from.isFinishing());
+    }
+
+    static void assertBackOpens(Class<?> screen, Activity from) {
+        from.onBackPressed();
+        assertEquals(screen, next(from).getClass());
+        assertTrue(from.isFinishing());
+    }
+
+    /** The Back key stops the screen's music and opens the given screen. */
+    static void assertBackKeyStopsTheMusicAndOpens(Class<?> screen, Activity from, MediaPlayer playing) {
+        press(from, KeyEvent.KEYCODE_BACK, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(screen, next(from).getClass());
+        assertTrue(from.isFinishing());
+    }
+
+    static void press(Activity screen, int key, int times) {
+        for (int i = 0; i < times; i++) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
+    /** The screen's track plays, starts again when it ends, and stops when the screen pauses. */
+    static void assertPlaysAgainAndStopsOnPause(ActivityController<?> controller, Supplier<MediaPlayer> player, int track) {
+        MediaPlayer first = player.get();
+        assertTrue(first.isPlaying());
+        assertEquals(track, shadowOf(first).getSourceResId());
+
+        idle(TRACK_MS);
+        MediaPlayer again = player.get();
+        assertNotSame(first, again);
+        assertTrue(again.isPlaying());
+        assertEquals(track, shadowOf(again).getSourceResId());
+
+        controller.pause();
+        assertNull(player.get());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
     }
 
     static int shown(Activity screen, int imageId) {

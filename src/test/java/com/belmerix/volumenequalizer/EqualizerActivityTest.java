@@ -3,12 +3,9 @@ package com.belmerix.volumenequalizer;
 import static android.media.AudioManager.STREAM_MUSIC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -21,7 +18,6 @@ import com.belmerix.volumenequalizer.apptools.VerticalSeekBar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class EqualizerActivityTest extends AppTest {
 
@@ -104,7 +100,7 @@ public class EqualizerActivityTest extends AppTest {
                 {KeyEvent.KEYCODE_VOLUME_DOWN, 1, 11, R.drawable.anim_barra_90},
                 {KeyEvent.KEYCODE_VOLUME_DOWN, 12, 0, R.mipmap.display_off}};
         for (int[] step : steps) {
-            VolumenActivityTest.press(screen, step[0], step[1]);
+            press(screen, step[0], step[1]);
             assertEquals(step[2], audio().getStreamVolume(STREAM_MUSIC));
             assertEquals(step[3], shown(screen, R.id.display_eq));
         }
@@ -115,36 +111,16 @@ public class EqualizerActivityTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("musica", 5).apply();
         ActivityController<? extends Activity> controller = equalizer();
         EqualizerActivity screen = (EqualizerActivity) controller.get();
-        MediaPlayer first = screen.player;
-        Equalizer firstEqualizer = screen.eq;
-        assertTrue(first.isPlaying());
-        assertEquals(R.raw.musica5, shadowOf(first).getSourceResId());
-
-        idle(TRACK_MS);
-        assertNotSame(first, screen.player);
-        assertNotSame(firstEqualizer, screen.eq);
-        assertTrue(screen.player.isPlaying());
-        assertEquals(R.raw.musica5, shadowOf(screen.player).getSourceResId());
-
-        MediaPlayer playing = screen.player;
-        controller.pause();
-        assertNull(screen.player);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        Equalizer first = screen.eq;
+        assertPlaysAgainAndStopsOnPause(controller, () -> screen.player, R.raw.musica5);
+        assertNotSame(first, screen.eq);
     }
 
     @Test
     public void doneAndBackGoToTheSoundOptions() {
-        Activity screen = equalizer().get();
-        screen.findViewById(R.id.iv_done_eq).performClick();
-        screen.findViewById(R.id.iv_done_eq).performClick();
-        assertTrue(next(screen) instanceof SOptionsActivity);
-        assertNull(next(screen));
+        assertTapsOpen(SOptionsActivity.class, equalizer().get(), R.id.iv_done_eq, R.id.iv_done_eq);
 
         EqualizerActivity other = (EqualizerActivity) equalizer().get();
-        MediaPlayer playing = other.player;
-        VolumenActivityTest.press(other, KeyEvent.KEYCODE_BACK, 1);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
-        assertTrue(next(other) instanceof SOptionsActivity);
-        assertTrue(other.isFinishing());
+        assertBackKeyStopsTheMusicAndOpens(SOptionsActivity.class, other, other.player);
     }
 }

@@ -1,7 +1,6 @@
 package com.belmerix.volumenequalizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ public class MusicActivityTest extends AppTest {
     }
 
     @Test
-    public void theSavedChoiceIsCheckedAndPlaysUntilPause() {
+    public void theSavedChoiceIsCheckedAndPlaysAgainUntilPause() {
         assertChosen((MusicActivity) picker().get(), 1);
 
         prefs().edit().putInt("musica", 4).apply();
@@ -46,10 +45,7 @@ public class MusicActivityTest extends AppTest {
         MusicActivity screen = (MusicActivity) controller.get();
         assertChosen(screen, 4);
 
-        MediaPlayer playing = screen.player;
-        controller.pause();
-        assertNull(screen.player);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertPlaysAgainAndStopsOnPause(controller, () -> screen.player, R.raw.musica4);
     }
 
     @Test
@@ -68,13 +64,7 @@ public class MusicActivityTest extends AppTest {
 
     @Test
     public void doneAndBackGoToTheSoundOptions() {
-        Activity screen = picker().get();
-        screen.findViewById(R.id.iv_done_music).performClick();
-        screen.findViewById(R.id.iv_done_music).performClick();
-        assertTrue(next(screen) instanceof SOptionsActivity);
-        assertNull(next(screen));
-        assertTrue(screen.isFinishing());
-
-        NavigationTest.assertBackOpens(SOptionsActivity.class, picker().get());
+        assertTapsOpen(SOptionsActivity.class, picker().get(), R.id.iv_done_music, R.id.iv_done_music);
+        assertBackOpens(SOptionsActivity.class, picker().get());
     }
 }

@@ -1,9 +1,7 @@
 package com.belmerix.volumenequalizer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -63,12 +61,7 @@ public class NavigationTest extends AppTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
 
-        start.findViewById(R.id.bt_start).performClick();
-        start.findViewById(R.id.bt_start).performClick();
-
-        assertTrue(next(start) instanceof MenuActivity);
-        assertNull(next(start));
-        assertTrue(start.isFinishing());
+        assertTapsOpen(MenuActivity.class, start, R.id.bt_start, R.id.bt_start);
     }
 
     @Test
@@ -88,13 +81,7 @@ public class NavigationTest extends AppTest {
         int[] buttons = {R.id.iv_bt1_booster, R.id.iv_bt2_sound, R.id.iv_bt3_info};
         Class<?>[] screens = {VolumenActivity.class, SOptionsActivity.class, InfoActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            Activity menu = open(R.id.bt_start).get();
-            menu.findViewById(buttons[i]).performClick();
-            menu.findViewById(buttons[(i + 1) % buttons.length]).performClick();
-
-            assertEquals(screens[i], next(menu).getClass());
-            assertNull(next(menu));
-            assertTrue(menu.isFinishing());
+            assertTapsOpen(screens[i], open(R.id.bt_start).get(), buttons[i], buttons[(i + 1) % buttons.length]);
         }
     }
 
@@ -107,31 +94,13 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void soundOptionsOpenThePickerOrTheEqualizerOnce() {
-        Activity options = open(R.id.bt_start, R.id.iv_bt2_sound).get();
-        options.findViewById(R.id.iv_bt1_choose).performClick();
-        options.findViewById(R.id.iv_bt2_eq).performClick();
-        assertTrue(next(options) instanceof MusicActivity);
-        assertNull(next(options));
-
-        options = open(R.id.bt_start, R.id.iv_bt2_sound).get();
-        options.findViewById(R.id.iv_bt2_eq).performClick();
-        assertTrue(next(options) instanceof EqualizerActivity);
-        assertTrue(options.isFinishing());
+        assertTapsOpen(MusicActivity.class, open(R.id.bt_start, R.id.iv_bt2_sound).get(), R.id.iv_bt1_choose, R.id.iv_bt2_eq);
+        assertTapsOpen(EqualizerActivity.class, open(R.id.bt_start, R.id.iv_bt2_sound).get(), R.id.iv_bt2_eq, R.id.iv_bt1_choose);
     }
 
     @Test
     public void infoDoneGoesToTheMenuOnce() {
-        Activity info = open(R.id.bt_start, R.id.iv_bt3_info).get();
-        info.findViewById(R.id.iv_done_info).performClick();
-        info.findViewById(R.id.iv_done_info).performClick();
-        assertTrue(next(info) instanceof MenuActivity);
-        assertNull(next(info));
-        assertTrue(info.isFinishing());
+        assertTapsOpen(MenuActivity.class, open(R.id.bt_start, R.id.iv_bt3_info).get(), R.id.iv_done_info, R.id.iv_done_info);
     }
 
-    static void assertBackOpens(Class<?> screen, Activity from) {
-        from.onBackPressed();
-        assertEquals(screen, next(from).getClass());
-        assertTrue(from.isFinishing());
-    }
 }

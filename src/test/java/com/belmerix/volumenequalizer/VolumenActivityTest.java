@@ -3,14 +3,11 @@ package com.belmerix.volumenequalizer;
 import static android.media.AudioManager.STREAM_MUSIC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -18,7 +15,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class VolumenActivityTest extends AppTest {
@@ -39,12 +35,6 @@ public class VolumenActivityTest extends AppTest {
 
     static boolean hasBooster() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("tiene_booster", false);
-    }
-
-    static void press(Activity screen, int key, int times) {
-        for (int i = 0; i < times; i++) {
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
     }
 
     @Test
@@ -153,13 +143,7 @@ public class VolumenActivityTest extends AppTest {
     @Test
     public void backStopsTheMusicAndReturnsToTheMenu() {
         VolumenActivity screen = (VolumenActivity) booster().get();
-        MediaPlayer player = screen.player;
-        assertTrue(player.isPlaying());
-
-        press(screen, KeyEvent.KEYCODE_BACK, 1);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertTrue(next(screen) instanceof MenuActivity);
-        assertTrue(screen.isFinishing());
+        assertBackKeyStopsTheMusicAndOpens(MenuActivity.class, screen, screen.player);
     }
 
     @Test
@@ -167,18 +151,6 @@ public class VolumenActivityTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("musica", 3).apply();
         ActivityController<? extends Activity> controller = booster();
         VolumenActivity screen = (VolumenActivity) controller.get();
-        MediaPlayer first = screen.player;
-        assertTrue(first.isPlaying());
-        assertEquals(R.raw.musica3, shadowOf(first).getSourceResId());
-
-        idle(TRACK_MS);
-        assertNotSame(first, screen.player);
-        assertTrue(screen.player.isPlaying());
-        assertEquals(R.raw.musica3, shadowOf(screen.player).getSourceResId());
-
-        MediaPlayer playing = screen.player;
-        controller.pause();
-        assertNull(screen.player);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertPlaysAgainAndStopsOnPause(controller, () -> screen.player, R.raw.musica3);
     }
 }
