@@ -37,6 +37,20 @@ public class VolumenActivityTest extends AppTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("tiene_booster", false);
     }
 
+    /** Sets the bar to the level and taps EXTRA, then waits for the display. */
+    static void extraAt(Activity screen, int level) {
+        bar(screen).setProgress(level);
+        screen.findViewById(R.id.iv_extra_booster).performClick();
+        idle(300);
+    }
+
+    static void assertBoosterOn(Activity screen) {
+        assertTrue(hasBooster());
+        assertEquals(R.mipmap.bt_booster_activado, shown(screen, R.id.iv_extra_booster));
+        assertEquals(15, audio().getStreamVolume(STREAM_MUSIC));
+        assertEquals(R.drawable.anim_barra_extra_mov, shown(screen, R.id.display));
+    }
+
     @Test
     public void theBarSetsTheSixStreamsAndPicksTheDisplayByLevel() {
         Activity screen = booster().get();
@@ -66,8 +80,7 @@ public class VolumenActivityTest extends AppTest {
     @Test
     public void extraBelowLevelTenOnlyShowsAToast() {
         Activity screen = booster().get();
-        screen.findViewById(R.id.iv_extra_booster).performClick();
-        idle(300);
+        extraAt(screen, 6);
 
         assertEquals("Set the volume bar to the maximum to activate the EXTRA BOOSTER", ShadowToast.getTextOfLatestToast());
         assertFalse(hasBooster());
@@ -78,18 +91,11 @@ public class VolumenActivityTest extends AppTest {
     @Test
     public void extraFromLevelTenTurnsTheBoosterOnAndASecondTapTurnsItOff() {
         VolumenActivity screen = (VolumenActivity) booster().get();
-        bar(screen).setProgress(10);
-        screen.findViewById(R.id.iv_extra_booster).performClick();
-        idle(300);
-
-        assertTrue(hasBooster());
-        assertEquals(R.mipmap.bt_booster_activado, shown(screen, R.id.iv_extra_booster));
+        extraAt(screen, 10);
+        assertBoosterOn(screen);
         assertTrue(shadowOf(screen.spool).wasResourcePlayed(R.raw.incremento));
-        assertEquals(15, audio().getStreamVolume(STREAM_MUSIC));
-        assertEquals(R.drawable.anim_barra_extra_mov, shown(screen, R.id.display));
 
-        screen.findViewById(R.id.iv_extra_booster).performClick();
-        idle(300);
+        extraAt(screen, 11);
         assertFalse(hasBooster());
         assertEquals(R.mipmap.bt_booster_desactivado, shown(screen, R.id.iv_extra_booster));
         assertEquals(11, audio().getStreamVolume(STREAM_MUSIC));
@@ -99,10 +105,7 @@ public class VolumenActivityTest extends AppTest {
     @Test
     public void movingTheBarUnderTheBoosterTurnsItOffAtTheBarsMax() {
         Activity screen = booster().get();
-        bar(screen).setProgress(11);
-        screen.findViewById(R.id.iv_extra_booster).performClick();
-        idle(300);
-
+        extraAt(screen, 11);
         bar(screen).setProgress(5);
         idle(300);
         assertFalse(hasBooster());
@@ -112,17 +115,10 @@ public class VolumenActivityTest extends AppTest {
 
     @Test
     public void theBoosterComesBackOnTheNextLaunch() {
-        Activity screen = booster().get();
-        bar(screen).setProgress(11);
-        screen.findViewById(R.id.iv_extra_booster).performClick();
-        idle(300);
-
+        extraAt(booster().get(), 11);
         Activity again = booster().get();
         idle(300);
-        assertTrue(hasBooster());
-        assertEquals(R.mipmap.bt_booster_activado, shown(again, R.id.iv_extra_booster));
-        assertEquals(15, audio().getStreamVolume(STREAM_MUSIC));
-        assertEquals(R.drawable.anim_barra_extra_mov, shown(again, R.id.display));
+        assertBoosterOn(again);
     }
 
     @Test
