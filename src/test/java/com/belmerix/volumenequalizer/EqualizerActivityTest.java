@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import android.widget.LinearLayout;
 import com.belmerix.volumenequalizer.apptools.VerticalSeekBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class EqualizerActivityTest extends AppTest {
@@ -108,7 +106,7 @@ public class EqualizerActivityTest extends AppTest {
 
     @Test
     public void theChosenTrackPlaysThroughTheEqualizerStartsAgainAndStopsOnPause() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("musica", 5).apply();
+        prefs().edit().putInt("musica", 5).apply();
         ActivityController<? extends Activity> controller = equalizer();
         EqualizerActivity screen = (EqualizerActivity) controller.get();
         Equalizer first = screen.eq;

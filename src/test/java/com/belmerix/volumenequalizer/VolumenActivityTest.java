@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.AudioManager;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +32,7 @@ public class VolumenActivityTest extends AppTest {
     }
 
     static boolean hasBooster() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("tiene_booster", false);
+        return prefs().getBoolean("tiene_booster", false);
     }
 
     /** Sets the bar to the level and taps EXTRA, then waits for the display. */
@@ -144,7 +142,7 @@ public class VolumenActivityTest extends AppTest {
 
     @Test
     public void theChosenTrackPlaysInFrontStartsAgainAndStopsOnPause() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("musica", 3).apply();
+        prefs().edit().putInt("musica", 3).apply();
         ActivityController<? extends Activity> controller = booster();
         VolumenActivity screen = (VolumenActivity) controller.get();
         assertPlaysAgainAndStopsOnPause(controller, () -> screen.player, R.raw.musica3);
