@@ -182,7 +182,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
     }
 
     public void updateSliders() {
-        for(int band = 0; band < num_sliders; ++band) {
+        for(int band = 0; band < num_sliders && band < MAX_SLIDERS; ++band) {
             // Maps a band level to progress with 50 as the centre; with range -1500..1500, level
             // 750 gives 750*100/3000+50 = 75. max_level must differ from min_level.
             int level = eq != null ? eq.getBandLevel((short) band) : (short) 0;
@@ -205,7 +205,10 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
 
 
         // Each call builds a new Equalizer on the current player's session, so player must be
-        // non-null here.
+        // non-null here. The one it replaces is released.
+        if (eq != null) {
+            eq.release();
+        }
         eq =  new Equalizer(0, player.getAudioSessionId());
         if (eq != null) {
             eq.setEnabled(true);
@@ -218,6 +221,8 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
             // past the array.
             for (int band = 0; band < num_sliders && band < MAX_SLIDERS; ++band) {
                 sliders[band].setOnSeekBarChangeListener(this);
+                // A new Equalizer starts flat, so it takes the levels that the sliders show.
+                eq.setBandLevel((short) band, (short) (min_level + (sliders[band].getProgress() * (max_level - min_level)) / 100));
             }
         }
     }
@@ -225,7 +230,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
 
     private void reproduce_sonido(final int musica) {
         reproduciendo = true;
-        player = new MediaPlayer();
+        MediaPlayer vacio = player = new MediaPlayer();
 
         try {
 
@@ -245,6 +250,9 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
             else if(musica==5) {
                 player = MediaPlayer.create(this, getResources().getIdentifier("musica5", "raw", getPackageName()));
             }
+            if (player != vacio) {
+                vacio.release();
+            }
             player.prepare();
 
         }
@@ -256,7 +264,8 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         player.start();
 
         // On completion the finished player is released, a fresh one is started with the same
-        // track, and the Equalizer is rebuilt because the new player has a new audio session.
+        // track, and the Equalizer is rebuilt with the sliders' levels because the new player has a
+        // new audio session.
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -288,8 +297,8 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         if(!reproduciendo){
             reproduce_sonido(marcado);
         }
-        // Rebuilt on every resume, because playback may have restarted on a new player with a
-        // different session.
+        // Rebuilt with the sliders' levels on every resume, because playback may have restarted on a
+        // new player with a different session.
         load_ecualiza();
     }
 
@@ -347,14 +356,14 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         boolean keyPressedOK;
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
-                keyPressedOK=false;
+                keyPressedOK=true;
                 // Playback stops before leaving for SOptionsActivity.
                 DetenerReproduccion();
                 ADpps.onBackActivity(this,SOptionsActivity.class,null);
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 //pulsa al alza
-                keyPressedOK=false;
+                keyPressedOK=true;
 
                 if (progreso_nivel < am_multimedia.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                     progreso_nivel += 1;
@@ -368,7 +377,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
 
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                keyPressedOK=false;
+                keyPressedOK=true;
                 //pulsa a la baja
                 if ((progreso_nivel > 0) && (progreso_nivel <= (int) (am_multimedia.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.75))) {
                     progreso_nivel -= 1;
@@ -382,7 +391,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
 
                 break;
             default:
-                keyPressedOK = true;
+                keyPressedOK = super.onKeyDown(keyCode, event);
                 break;
 
         }

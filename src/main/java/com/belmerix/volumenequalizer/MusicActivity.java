@@ -97,7 +97,7 @@ public class MusicActivity extends ActivityADpps implements View.OnClickListener
      */
     private void reproduce_sonido(final int num_music){
         reproduciendo=true;
-        player = new MediaPlayer();
+        MediaPlayer vacio = player = new MediaPlayer();
         try {
 
             if(num_music==1){
@@ -114,6 +114,9 @@ public class MusicActivity extends ActivityADpps implements View.OnClickListener
             }
             else if(num_music==5) {
                 player = MediaPlayer.create(MusicActivity.this,getResources().getIdentifier("musica5", "raw", getPackageName()));
+            }
+            if (player != vacio) {
+                vacio.release();
             }
 
             player.prepare();

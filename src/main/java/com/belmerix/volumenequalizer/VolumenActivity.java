@@ -48,6 +48,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
     boolean esta_animando_extra_mov;
     SoundPool spool;
     int incremento;
+    int incremento_stream;
 
 
     //Musica
@@ -144,7 +145,11 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
                     // the thumb sits at the end.
                     progreso_nivel = am_multimedia.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, progreso_nivel, 0);
+                    // The bar may still move up to its max; the listener is held off as in
+                    // pone_booster, or it would put the music back to the bar max.
+                    esta_animando_booster = true;
                     sb_volume.setProgress(progreso_nivel);
+                    esta_animando_booster = false;
 
                     //Establecer la lucecita
                     esta_animando_20=false;
@@ -335,7 +340,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
         bt_extra.setImageResource(R.mipmap.bt_booster_activado);
 
         //El sonido de cuando se incrementa con el extra booster
-        spool.play(incremento,1,1,1,0,1);
+        incremento_stream = spool.play(incremento,1,1,1,0,1);
 
         // Full stream max, above the bar max: 15 while the bar stops at 11. From level 10 the bar
         // still moves to 11, so the listener is held off until the new level is shown.
@@ -371,9 +376,9 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
             //Si pulsa en el extra
             case R.id.iv_extra_booster:
                 //Solo si esta al nivel meximo
-                if(progreso_nivel<10){
-                    // The threshold is a fixed 10, not the bar max. With stream max 15 the bar
-                    // tops out at 11, so levels 10 and 11 both unlock the booster.
+                if(progreso_nivel<sb_volume.getMax()-1){
+                    // One step under the bar max is enough. With stream max 15 the bar tops out at
+                    // 11, so levels 10 and 11 both unlock the booster.
                     Toast mensaje = Toast.makeText(this,"Set the volume bar to the maximum to activate the EXTRA BOOSTER",Toast.LENGTH_SHORT);
                     mensaje.show();
                 }
@@ -409,7 +414,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
                 am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, progreso_nivel, 0);
                 sb_volume.setProgress(progreso_nivel);
                 establece_nivel_display();
-                return false;
+                return true;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // Volume down only steps within 1 to the bar max. From above the bar max it snaps
@@ -425,17 +430,17 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
                 am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, progreso_nivel, 0);
                 sb_volume.setProgress(progreso_nivel);
                 establece_nivel_display();
-                return false;
+                return true;
 
             case KeyEvent.KEYCODE_BACK:
                 // Music is stopped before leaving through ADpps.
                 DetenerReproduccion();
                 ADpps.onBackActivity(this,MenuActivity.class, null);
-                return false;
+                return true;
 
             default:
-                // Every other key is reported as handled.
-                return true;
+                // Every other key goes on to the system.
+                return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -462,7 +467,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
      */
     private void reproduce_sonido(final int num_music){
         reproduciendo=true;
-        player = new MediaPlayer();
+        MediaPlayer vacio = player = new MediaPlayer();
         try {
 
             if(num_music==1){
@@ -479,6 +484,9 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
             }
             else if(num_music==5) {
                 player = MediaPlayer.create(VolumenActivity.this,getResources().getIdentifier("musica5", "raw", getPackageName()));
+            }
+            if (player != vacio) {
+                vacio.release();
             }
 
             player.prepare();
@@ -505,8 +513,14 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
             player.release();
             player = null;
         }
-        spool.stop(incremento);
+        spool.stop(incremento_stream);
         reproduciendo=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        spool.release();
     }
 
 

@@ -107,9 +107,10 @@ public abstract class AppTest {
         assertTrue(from.isFinishing());
     }
 
+    /** Presses a key that the screen handles, so the system takes no step of its own. */
     static void press(Activity screen, int key, int times) {
         for (int i = 0; i < times; i++) {
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
         }
     }
 

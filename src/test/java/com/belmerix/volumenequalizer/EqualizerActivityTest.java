@@ -2,6 +2,7 @@ package com.belmerix.volumenequalizer;
 
 import static android.media.AudioManager.STREAM_MUSIC;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,13 +58,30 @@ public class EqualizerActivityTest extends AppTest {
     }
 
     @Test
-    public void aPresetSetsTheFiveSlidersAndBandsAndLightsOnlyItsButton() {
-        EqualizerActivity screen = (EqualizerActivity) equalizer().get();
+    public void aPresetSetsTheFiveSlidersAndBandsAndLightsOnlyItsButtonAndStaysOnResume() {
+        ActivityController<? extends Activity> controller = equalizer();
+        EqualizerActivity screen = (EqualizerActivity) controller.get();
         screen.findViewById(R.id.eq_bt2).performClick();
 
         assertBands(screen, 1200, -900, 900, -900, 1500);
         assertEquals(90, screen.sliders[0].getProgress());
         assertLit(screen, 2, R.mipmap.bt2_pop_on);
+
+        controller.pause().resume();
+        assertBands(screen, 1200, -900, 900, -900, 1500);
+        assertLit(screen, 2, R.mipmap.bt2_pop_on);
+    }
+
+    @Test
+    public void aDeviceWithMoreThanFiveBandsGetsFiveSliders() {
+        DeviceEqualizer.bands = 6;
+        try {
+            EqualizerActivity screen = (EqualizerActivity) equalizer().get();
+            assertEquals(5, ((LinearLayout) screen.findViewById(R.id.ll_sliders)).getChildCount());
+            assertBands(screen, 0, 0, 0, 0, 0, 0);
+        } finally {
+            DeviceEqualizer.bands = 5;
+        }
     }
 
     @Test
@@ -102,6 +120,7 @@ public class EqualizerActivityTest extends AppTest {
             assertEquals(step[2], audio().getStreamVolume(STREAM_MUSIC));
             assertEquals(step[3], shown(screen, R.id.display_eq));
         }
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
     }
 
     @Test

@@ -101,6 +101,16 @@ public class VolumenActivityTest extends AppTest {
     }
 
     @Test
+    public void extraOneStepUnderTheBarsMaxTurnsTheBoosterOnWhateverTheStreamsMax() {
+        shadowOf(audio()).setStreamMaxVolume(7);
+        Activity screen = booster().get();
+        assertEquals(5, bar(screen).getMax());
+        extraAt(screen, 4);
+        assertTrue(hasBooster());
+        assertEquals(7, audio().getStreamVolume(STREAM_MUSIC));
+    }
+
+    @Test
     public void movingTheBarUnderTheBoosterTurnsItOffAtTheBarsMax() {
         Activity screen = booster().get();
         extraAt(screen, 11);
@@ -112,8 +122,9 @@ public class VolumenActivityTest extends AppTest {
     }
 
     @Test
-    public void theBoosterComesBackOnTheNextLaunch() {
+    public void theBoosterComesBackOnTheNextLaunchEvenWithTheVolumeTurnedDown() {
         extraAt(booster().get(), 11);
+        audio().setStreamVolume(STREAM_MUSIC, 5, 0);
         Activity again = booster().get();
         idle(300);
         assertBoosterOn(again);
@@ -132,6 +143,7 @@ public class VolumenActivityTest extends AppTest {
         assertEquals(0, audio().getStreamVolume(STREAM_MUSIC));
         assertEquals(0, bar(screen).getProgress());
         assertEquals(R.mipmap.display_off, shown(screen, R.id.display));
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
     }
 
     @Test
