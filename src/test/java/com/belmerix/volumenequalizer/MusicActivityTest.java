@@ -51,7 +51,7 @@ public class MusicActivityTest extends AppTest {
         assertEquals(2, prefs().getInt("musica", 0));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 
-        VolumenActivity booster = (VolumenActivity) open(R.id.bt_start, R.id.iv_bt1_booster).get();
+        VolumenActivity booster = (VolumenActivity) VolumenActivityTest.booster().get();
         assertEquals(R.raw.musica2, shadowOf(booster.player).getSourceResId());
     }
 
