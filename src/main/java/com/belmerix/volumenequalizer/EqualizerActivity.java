@@ -87,13 +87,13 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         sliders[3] = new VerticalSeekBar(this);
         sliders[4] = new VerticalSeekBar(this);
         //los cinco deslizadores, uno al lado del otro
-        LinearLayout ll_sliders = (LinearLayout) findViewById(R.id.ll_sliders);
+        LinearLayout ll_sliders = findViewById(R.id.ll_sliders);
         for (VerticalSeekBar slider : sliders) {
             ll_sliders.addView(slider, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
 
         //inicializar botones
-        bt_donep = (ImageView) findViewById(R.id.iv_done_eq);
+        bt_donep = findViewById(R.id.iv_done_eq);
         bt_donep.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,15 +106,15 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
                 }
             }
         });
-        bt_normal = (ImageView) findViewById(R.id.eq_bt1);
-        bt_pop = (ImageView) findViewById(R.id.eq_bt2);
-        bt_tecno = (ImageView) findViewById(R.id.eq_bt3);
-        bt_dance = (ImageView) findViewById(R.id.eq_bt4);
-        bt_clasico = (ImageView) findViewById(R.id.eq_bt5);
-        bt_rock = (ImageView) findViewById(R.id.eq_bt6);
+        bt_normal = findViewById(R.id.eq_bt1);
+        bt_pop = findViewById(R.id.eq_bt2);
+        bt_tecno = findViewById(R.id.eq_bt3);
+        bt_dance = findViewById(R.id.eq_bt4);
+        bt_clasico = findViewById(R.id.eq_bt5);
+        bt_rock = findViewById(R.id.eq_bt6);
 
         //display
-        mi_display=(ImageView)findViewById(R.id.display_eq);
+        mi_display=findViewById(R.id.display_eq);
 
         //asignar botones
         bt_normal.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         for(int band = 0; band < num_sliders && band < MAX_SLIDERS; ++band) {
             // Maps a band level to progress with 50 as the centre; with range -1500..1500, level
             // 750 gives 750*100/3000+50 = 75. max_level must differ from min_level.
-            int level = eq != null ? eq.getBandLevel((short) band) : (short) 0;
+            int level = eq != null ? eq.getBandLevel((short) band) : 0;
             int progress = (level * 100) / (max_level - min_level) + 50;
             sliders[band].setProgress(progress);
         }

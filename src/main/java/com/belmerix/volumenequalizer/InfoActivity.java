@@ -29,7 +29,7 @@ public class InfoActivity extends ActivityADpps implements View.OnClickListener 
         ha_pulsado=false; // para evitar doble pulsación
 
         //inicializar botones
-        done=(ImageView)findViewById(R.id.iv_done_info);
+        done=findViewById(R.id.iv_done_info);
 
         //asignar botones al clic
         done.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class MainActivity extends MainADpps implements View.OnClickListener{
             ha_pulsado = false; // para evitar doble pulsación
 
             //inicializar botones
-            bt_start = (ImageView) findViewById(R.id.bt_start);
+            bt_start = findViewById(R.id.bt_start);
 
             //asignar botones al clic
             bt_start.setOnClickListener(this);

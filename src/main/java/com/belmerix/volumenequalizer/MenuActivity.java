@@ -28,9 +28,9 @@ public class MenuActivity extends ActivityADpps implements View.OnClickListener 
         ha_pulsado=false; // para evitar doble pulsación
 
         //inicializar botones
-        bt1=(ImageView)findViewById(R.id.iv_bt1_booster);
-        bt2=(ImageView)findViewById(R.id.iv_bt2_sound);
-        bt3=(ImageView)findViewById(R.id.iv_bt3_info);
+        bt1=findViewById(R.id.iv_bt1_booster);
+        bt2=findViewById(R.id.iv_bt2_sound);
+        bt3=findViewById(R.id.iv_bt3_info);
 
         //asignar botones al clic
         bt1.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class MusicActivity extends ActivityADpps implements View.OnClickListener
         marcado = PreferenceManager.getDefaultSharedPreferences(this).getInt("musica",1);
 
         //Ubicaciones de la imagenes
-        done=(ImageView) findViewById(R.id.iv_done_music);
+        done=findViewById(R.id.iv_done_music);
 
         //Pulsación en done
         done.setOnClickListener(new View.OnClickListener() {
@@ -66,18 +66,18 @@ public class MusicActivity extends ActivityADpps implements View.OnClickListener
 
 
         //Obtención de los checks
-        ch1=(ImageView) findViewById(R.id.iv_check1);
-        ch2=(ImageView) findViewById(R.id.iv_check2);
-        ch3=(ImageView) findViewById(R.id.iv_check3);
-        ch4=(ImageView) findViewById(R.id.iv_check4);
-        ch5=(ImageView) findViewById(R.id.iv_check5);
+        ch1=findViewById(R.id.iv_check1);
+        ch2=findViewById(R.id.iv_check2);
+        ch3=findViewById(R.id.iv_check3);
+        ch4=findViewById(R.id.iv_check4);
+        ch5=findViewById(R.id.iv_check5);
 
         //Obtener los bloques
-        ll_m1=(LinearLayout) findViewById(R.id.ll_music1);
-        ll_m2=(LinearLayout) findViewById(R.id.ll_music2);
-        ll_m3=(LinearLayout) findViewById(R.id.ll_music3);
-        ll_m4=(LinearLayout) findViewById(R.id.ll_music4);
-        ll_m5=(LinearLayout) findViewById(R.id.ll_music5);
+        ll_m1=findViewById(R.id.ll_music1);
+        ll_m2=findViewById(R.id.ll_music2);
+        ll_m3=findViewById(R.id.ll_music3);
+        ll_m4=findViewById(R.id.ll_music4);
+        ll_m5=findViewById(R.id.ll_music5);
 
         //Click en los bloques
         ll_m1.setOnClickListener(this);

@@ -31,8 +31,8 @@ public class SOptionsActivity extends ActivityADpps implements View.OnClickListe
         ha_pulsado=false;
 
         //Ubicación de los botones
-        bt1=(ImageView)findViewById(R.id.iv_bt1_choose);
-        bt2=(ImageView)findViewById(R.id.iv_bt2_eq);
+        bt1=findViewById(R.id.iv_bt1_choose);
+        bt2=findViewById(R.id.iv_bt2_eq);
 
         //Click
         bt1.setOnClickListener(this);

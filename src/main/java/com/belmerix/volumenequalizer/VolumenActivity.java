@@ -68,16 +68,16 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
         marcado = PreferenceManager.getDefaultSharedPreferences(this).getInt("musica",1);
 
         //referencias al seekbar
-        sb_volume = (SeekBar) findViewById(R.id.sb_volumen);
+        sb_volume = findViewById(R.id.sb_volumen);
 
         //Boton para equipo extra
-        bt_extra = (ImageView) findViewById(R.id.iv_extra_booster);
+        bt_extra = findViewById(R.id.iv_extra_booster);
 
         //Pulsar en extra
         bt_extra.setOnClickListener(this);
 
         //referencia al display
-        mi_display = (ImageView) findViewById(R.id.display);
+        mi_display = findViewById(R.id.display);
 
         //tamaño pantalla física
         Display pantalla = getWindowManager().getDefaultDisplay();
