@@ -148,8 +148,7 @@ public class EqualizerActivity extends ActivityADpps implements View.OnClickList
         am_multimedia = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 
-        final android.os.Handler handler_display=new android.os.Handler();
-        handler_display.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 progreso_nivel = am_multimedia.getStreamVolume(AudioManager.STREAM_MUSIC);

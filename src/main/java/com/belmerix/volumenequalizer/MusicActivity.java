@@ -220,8 +220,7 @@ public class MusicActivity extends ActivityADpps implements View.OnClickListener
 
 
     public void lanza_soptions(){
-        Intent intent = new Intent(this, SOptionsActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, SOptionsActivity.class));
         // finish() drops this screen from the back stack, so back from SOptionsActivity does not
         // return here.
         finish();

@@ -67,14 +67,12 @@ public class SOptionsActivity extends ActivityADpps implements View.OnClickListe
 
 
     public void lanza_musica() {
-        Intent intent = new Intent(this, MusicActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, MusicActivity.class));
         finish();
     }
 
     public void lanza_ecualizador(){
-        Intent intent = new Intent(this, EqualizerActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, EqualizerActivity.class));
         finish();
     }
 

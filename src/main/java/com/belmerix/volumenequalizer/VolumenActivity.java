@@ -379,8 +379,7 @@ public class VolumenActivity extends ActivityADpps implements View.OnClickListen
                 if(progreso_nivel<sb_volume.getMax()-1){
                     // One step under the bar max is enough. With stream max 15 the bar tops out at
                     // 11, so levels 10 and 11 both unlock the booster.
-                    Toast mensaje = Toast.makeText(this,"Set the volume bar to the maximum to activate the EXTRA BOOSTER",Toast.LENGTH_SHORT);
-                    mensaje.show();
+                    Toast.makeText(this,"Set the volume bar to the maximum to activate the EXTRA BOOSTER",Toast.LENGTH_SHORT).show();
                 }
                 else{
                     //Si lo tiene entradmos en el if
